@@ -33,6 +33,8 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import java.util.ArrayList;
 import java.util.Random;
 
+import ui.effect.ButtonEffect;
+
 public class MainActivity extends AppCompatActivity{
 
     ImageView heartIcon2,suggestionImage,rewardPointImage;
@@ -49,7 +51,7 @@ public class MainActivity extends AppCompatActivity{
 
     SQLiteDatabase database;
 
-    private c.a.b_2 tileHighlighter;
+    private ButtonEffect tileHighlighter;
 
     /**
      * level is the level on screen, soundOn is 1 when the tap sound plays, and lifeCost is the
@@ -183,27 +185,27 @@ public class MainActivity extends AppCompatActivity{
             }
 
             @Override
-            public void I() {
+            public void onRewardedVideoAdLoaded() {
 
             }
 
             @Override
-            public void k() {
+            public void onRewardedVideoAdOpened() {
 
             }
 
             @Override
-            public void l() {
+            public void onRewardedVideoStarted() {
 
             }
 
             @Override
-            public void o() {
+            public void onRewardedVideoAdLeftApplication() {
 
             }
 
             @Override
-            public void p() {
+            public void onRewardedVideoAdClosed() {
                 // Requests another rewarded ad; the reward image shows it only once isLoaded()
                 // reports true.
                 rewardedAd.loadAd(getString(R.string.addapp_id_rewarded),
@@ -217,7 +219,7 @@ public class MainActivity extends AppCompatActivity{
         });
 
         //initializing objects
-        tileHighlighter = c.a.b_2.a(this);
+        tileHighlighter = ButtonEffect.with(this);
 
         scoreText1 = (TextView)findViewById(R.id.txtmainscore1);
         scoreLabel1 = (TextView)findViewById(R.id.txtmainscore1text);
@@ -457,7 +459,7 @@ public class MainActivity extends AppCompatActivity{
                 if(soundOn == 1)
                     soundPlayer.start();
 
-                tileHighlighter.a(btnClk);
+                tileHighlighter.play(btnClk);
 
                 int idt1 = getResources().getIdentifier("btn"+targetId1, "id", getPackageName());
                 int idt2 = getResources().getIdentifier("btn"+targetId2, "id", getPackageName());
@@ -735,7 +737,7 @@ public class MainActivity extends AppCompatActivity{
             scoreLabel1.clearAnimation();
             scoreLabel2.clearAnimation();
 
-            tileHighlighter.a();
+            tileHighlighter.stop();
 
             for (int i = 1; i <= 25; i++) {                                 // hide all tiles until the level is laid out
                 int idStr = getResources().getIdentifier("btn" + i, "id", getPackageName());
@@ -911,7 +913,7 @@ public class MainActivity extends AppCompatActivity{
                 if(soundOn == 1)
                     soundPlayer.start();
 
-                tileHighlighter.a(btnClk);
+                tileHighlighter.play(btnClk);
 
                 int idt1 = getResources().getIdentifier("btn"+targetId1, "id", getPackageName());
                 int idt2 = getResources().getIdentifier("btn"+targetId2, "id", getPackageName());

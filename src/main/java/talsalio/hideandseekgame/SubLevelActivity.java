@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -20,7 +21,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
-public class SubLevelActivity extends android.support.v7.app.c_2 implements View.OnClickListener {
+public class SubLevelActivity extends AppCompatActivity implements View.OnClickListener {
     RadioGroup levelGroup;
     SQLiteDatabase database;
     int minLevel;

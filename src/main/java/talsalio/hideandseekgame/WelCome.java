@@ -5,8 +5,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 
-public class WelCome extends android.support.v7.app.c_2 {
+public class WelCome extends AppCompatActivity {
     //Define Database
     SQLiteDatabase database;
 

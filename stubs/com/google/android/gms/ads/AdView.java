@@ -1,0 +1,17 @@
+// Stand-in for the Google Mobile Ads SDK (not served here): a banner view that shows nothing and
+// makes no network call.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest adRequest) {
+    }
+}
