@@ -307,8 +307,9 @@ public class MainActivity extends AppCompatActivity{
 
                 suggestionImage.setImageResource(R.drawable.suggestion_on);
 
-                // The 2000-point cost is always taken from tblTotalScore1.
-                database.execSQL("UPDATE tblTotalScore1 SET PlayerScore1 = PlayerScore1 - 2000;");
+                // The 2000-point cost is taken from player 1's score in the current game type's
+                // table, as the extra life is.
+                database.execSQL("UPDATE tblTotalScore" + gameType + " SET PlayerScore1 = PlayerScore1 - 2000;");
                 scoreText1.setText("" + (Integer.parseInt(scoreText1.getText().toString()) - 2000));
 
                 // This local count shadows the field used by the pair game, so the decoy count
@@ -1250,28 +1251,28 @@ public class MainActivity extends AppCompatActivity{
             targetId1 = (r.nextInt(12)+1)+0;
             targetId2 = (r.nextInt(21-12)+1)+11;
             targetId3 = (r.nextInt(26-20)+1)+19;
-        }else if(level >= 56 || level <= 60){   // holds for every remaining level, so the branches below are never reached
+        }else if(level >= 56 && level <= 60){
             lives1 = 8;
             found2 = false;
             found3 = false;
             targetId1 = (r.nextInt(12)+1)+0;
             targetId2 = (r.nextInt(21-12)+1)+11;
             targetId3 = (r.nextInt(26-20)+1)+19;
-        }else if(level >= 61 || level <= 65){
+        }else if(level >= 61 && level <= 65){
             lives1 = 7;
             found2 = false;
             found3 = false;
             targetId1 = (r.nextInt(12)+1)+0;
             targetId2 = (r.nextInt(21-12)+1)+11;
             targetId3 = (r.nextInt(26-20)+1)+19;
-        }else if(level >= 66 || level <= 70){
+        }else if(level >= 66 && level <= 70){
             lives1 = 8;
             found2 = false;
             found3 = false;
             targetId1 = (r.nextInt(12)+1)+0;
             targetId2 = (r.nextInt(21-12)+1)+11;
             targetId3 = (r.nextInt(26-20)+1)+19;
-        }else if(level >= 71 || level <= 73){
+        }else if(level >= 71 && level <= 73){
             lives1 = 8;
             found2 = false;
             found3 = false;
@@ -1280,7 +1281,7 @@ public class MainActivity extends AppCompatActivity{
             targetId2 = (r.nextInt(8)+1)+0;
             targetId3 = (r.nextInt(21-12)+1)+11;
             targetId4 = (r.nextInt(26-20)+1)+19;
-        }else if(level >= 74 || level <= 77){
+        }else if(level >= 74 && level <= 77){
             lives1 = 9;
             found2 = false;
             found3 = false;
@@ -1289,7 +1290,7 @@ public class MainActivity extends AppCompatActivity{
             targetId2 = (r.nextInt(8)+1)+0;
             targetId3 = (r.nextInt(21-12)+1)+11;
             targetId4 = (r.nextInt(26-20)+1)+19;
-        }else if(level >= 78 || level <= 80){
+        }else if(level >= 78 && level <= 80){
             lives1 = 8;
             found2 = false;
             found3 = false;
@@ -1298,7 +1299,7 @@ public class MainActivity extends AppCompatActivity{
             targetId2 = (r.nextInt(8)+1)+0;
             targetId3 = (r.nextInt(21-12)+1)+11;
             targetId4 = (r.nextInt(26-20)+1)+19;
-        }else if(level >= 81 || level <= 85){
+        }else if(level >= 81 && level <= 85){
             lives1 = 7;
             found2 = false;
             found3 = false;
@@ -1307,7 +1308,7 @@ public class MainActivity extends AppCompatActivity{
             targetId2 = (r.nextInt(8)+1)+0;
             targetId3 = (r.nextInt(21-12)+1)+11;
             targetId4 = (r.nextInt(26-20)+1)+19;
-        }else if(level >= 86 || level <= 90){
+        }else if(level >= 86 && level <= 90){
             lives1 = 6;
             found2 = false;
             found3 = false;
@@ -1457,28 +1458,28 @@ public class MainActivity extends AppCompatActivity{
             targetId1 = (r.nextInt(12)+1)+0;
             targetId2 = (r.nextInt(21-12)+1)+11;
             targetId3 = (r.nextInt(26-20)+1)+19;
-        }else if(level >= 56 || level <= 60){   // holds for every remaining level, so the branches below are never reached
+        }else if(level >= 56 && level <= 60){
             lives1 = 8;
             found2 = false;
             found3 = false;
             targetId1 = (r.nextInt(12)+1)+0;
             targetId2 = (r.nextInt(21-12)+1)+11;
             targetId3 = (r.nextInt(26-20)+1)+19;
-        }else if(level >= 61 || level <= 65){
+        }else if(level >= 61 && level <= 65){
             lives1 = 7;
             found2 = false;
             found3 = false;
             targetId1 = (r.nextInt(12)+1)+0;
             targetId2 = (r.nextInt(21-12)+1)+11;
             targetId3 = (r.nextInt(26-20)+1)+19;
-        }else if(level >= 66 || level <= 70){
+        }else if(level >= 66 && level <= 70){
             lives1 = 8;
             found2 = false;
             found3 = false;
             targetId1 = (r.nextInt(12)+1)+0;
             targetId2 = (r.nextInt(21-12)+1)+11;
             targetId3 = (r.nextInt(26-20)+1)+19;
-        }else if(level >= 71 || level <= 73){
+        }else if(level >= 71 && level <= 73){
             lives1 = 8;
             found2 = false;
             found3 = false;
@@ -1487,7 +1488,7 @@ public class MainActivity extends AppCompatActivity{
             targetId2 = (r.nextInt(8)+1)+4;
             targetId3 = (r.nextInt(21-12)+1)+11;
             targetId4 = (r.nextInt(26-20)+1)+19;
-        }else if(level >= 74 || level <= 77){
+        }else if(level >= 74 && level <= 77){
             lives1 = 9;
             found2 = false;
             found3 = false;
@@ -1496,7 +1497,7 @@ public class MainActivity extends AppCompatActivity{
             targetId2 = (r.nextInt(8)+1)+4;
             targetId3 = (r.nextInt(21-12)+1)+11;
             targetId4 = (r.nextInt(26-20)+1)+19;
-        }else if(level >= 78 || level <= 80){
+        }else if(level >= 78 && level <= 80){
             lives1 = 12;
             found2 = false;
             found3 = false;
@@ -1505,7 +1506,7 @@ public class MainActivity extends AppCompatActivity{
             targetId2 = (r.nextInt(8)+1)+4;
             targetId3 = (r.nextInt(21-12)+1)+11;
             targetId4 = (r.nextInt(26-20)+1)+19;
-        }else if(level >= 81 || level <= 85){
+        }else if(level >= 81 && level <= 85){
             lives1 = 9;
             found2 = false;
             found3 = false;
@@ -1514,7 +1515,7 @@ public class MainActivity extends AppCompatActivity{
             targetId2 = (r.nextInt(8)+1)+4;
             targetId3 = (r.nextInt(21-12)+1)+11;
             targetId4 = (r.nextInt(26-20)+1)+19;
-        }else if(level >= 86 || level <= 90){
+        }else if(level >= 86 && level <= 90){
             lives1 = 10;
             found2 = false;
             found3 = false;
