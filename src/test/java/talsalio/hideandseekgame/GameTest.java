@@ -217,12 +217,15 @@ public class GameTest extends AppTestBase {
     @Test
     public void twoPlayersTakeTurnsWithoutExtraLifeOrHint() {
         sql("UPDATE tblTotalScore3 SET PlayerScore1 = 5000, PlayerScore2 = 5000");
-        play(3, "21");
+        do {
+            play(3, "21");
+        } while (target(1) == target(2));
         assertNotShown(game.findViewById(R.id.btnpluslife));
         assertNotShown(game.findViewById(R.id.imgsuggestion));
-        tile(misses().get(0)).performClick();
+        List<Integer> misses = misses();
+        tile(misses.get(0)).performClick();
         tile(target(1)).performClick();
-        tile(misses().get(1)).performClick();
+        tile(misses.get(1)).performClick();
         tile(target(2)).performClick();
         assertEquals("8", text(R.id.txtmainlife));
         PopupWindow popup = popup();
