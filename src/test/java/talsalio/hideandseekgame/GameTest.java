@@ -185,7 +185,7 @@ public class GameTest extends AppTestBase {
             List<Integer> shown = shownTiles();
             assertEquals(level[1], shown.get(0));
             assertEquals(level[2], shown.get(shown.size() - 1));
-            assertEquals(level[2 + 1], Integer.parseInt(text(R.id.txtmainlife)));
+            assertEquals(level[3], Integer.parseInt(text(R.id.txtmainlife)));
             int pictures = 0;
             for (int n = 1; n <= 4; n++) {
                 pictures += game.findViewById(game.getResources().getIdentifier("imgt" + n, "id", game.getPackageName())).getVisibility() == View.VISIBLE ? 1 : 0;
