@@ -125,8 +125,10 @@ public class GameTest extends AppTestBase {
         assertEquals("" + reward(popup), query("SELECT PlayerScore1 FROM tblTotalScore1"));
         assertEquals("3|0", query("SELECT levelstar||'|'||leveltry FROM tblpasslevel1 WHERE level = 1"));
         assertEquals("2", query("SELECT max(level) FROM tblpasslevel1"));
+        View next = popup.getContentView().findViewById(R.id.btndismiss);
+        assertTrue(next.getWidth() > 0 && ((View) next.getParent()).getLeft() + next.getRight() <= popup.getContentView().getWidth());
 
-        popup.getContentView().findViewById(R.id.btndismiss).performClick();
+        next.performClick();
         idle(2100);
         assertEquals("Level 2", text(R.id.txtlevelname));
         assertEquals(List.of(7, 8, 9), shownTiles());
