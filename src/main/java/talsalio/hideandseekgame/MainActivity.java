@@ -1133,6 +1133,10 @@ public class MainActivity extends AppCompatActivity{
                 scoreLabel2.clearAnimation();
 
                 scoreLabel1.startAnimation(blinkAnimation);
+            } else if (currentPlayer == 1) {
+                // The other side has no lives left, so player 1 plays on; turnPlayer 1 lets the
+                // taps in again in the device game.
+                turnPlayer = 1;
             }
         }catch (Exception e){ Log.wtf("ChangeTurnTime2", e.getMessage()); }
     }

@@ -265,6 +265,12 @@ public class GameTest extends AppTestBase {
         tile(misses().get(1)).performClick();
         assertEquals("2", text(R.id.txtmainlife));
         assertEquals("4", text(R.id.txtmainlife2));
+
+        play(2, "6");
+        ReflectionHelpers.setField(game, "lives2", 0);
+        tile(misses().get(0)).performClick();
+        tile(misses().get(1)).performClick();
+        assertEquals("2", text(R.id.txtmainlife));
     }
 
     @Test
