@@ -102,6 +102,7 @@ public class HomePage extends AppCompatActivity {
                 btnUser3.setBackgroundResource(R.drawable.user3sel);
             }
         }
+        c.close();
         // The table name carries the game type, so type 2 reads tblTotalScore2. If tblmaster has
         // no row, gameType keeps its previous value, which starts at 1.
         c = database.rawQuery("SELECT PlayerScore1,PlayerScore2 From tblTotalScore" + gameType, null);
@@ -115,6 +116,7 @@ public class HomePage extends AppCompatActivity {
             player2Score.setVisibility(View.VISIBLE);
             player2Label.setVisibility(View.VISIBLE);
         }
+        c.close();
     }
 
     @Override
@@ -162,6 +164,7 @@ public class HomePage extends AppCompatActivity {
                         soundButton.setBackgroundResource(R.drawable.soundoff);
                     }
                 }
+                c.close();
 
             }
         });
@@ -254,6 +257,7 @@ public class HomePage extends AppCompatActivity {
                     player1Input.setText(c.getString(0));
                     player2Input.setText(c.getString(1));
                 }
+                c.close();
 
                 btnPress.setOnClickListener(new View.OnClickListener() {
 
@@ -315,5 +319,11 @@ public class HomePage extends AppCompatActivity {
             System.exit(0);
         }
         return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        database.close();
     }
 }

@@ -110,6 +110,7 @@ public class MainActivity extends AppCompatActivity{
             // gameType stays 1 when tblmaster has no row.
             gameType= Integer.parseInt(resultc.getString(0));
         }
+        resultc.close();
 
         // Single player has its own layout; both pair modes share the two-player layout.
         if (gameType == 1 ) {
@@ -161,9 +162,10 @@ public class MainActivity extends AppCompatActivity{
             @Override
             public void onRewarded(RewardItem rewardItem){
 
-                // The reward adds 1500 to the first score on screen. The stored score it adds to
-                // is chosen by game type and current player.
-                scoreText1.setText("" + (Integer.parseInt(scoreText1.getText().toString()) + 1500));
+                // The reward adds 1500 to the current player's score, on screen and in the game
+                // type's table.
+                TextView rewardedScore = currentPlayer == 2 ? scoreText2 : scoreText1;
+                rewardedScore.setText("" + (Integer.parseInt(rewardedScore.getText().toString()) + 1500));
 
                 if(gameType == 1){
                     database.execSQL("UPDATE tblTotalScore1 SET PlayerScore1 = PlayerScore1 + "+1500+";");
@@ -394,6 +396,7 @@ public class MainActivity extends AppCompatActivity{
             scoreLabel1.setText(result.getString(1));
             scoreLabel2.setText(result.getString(2));
         }
+        result.close();
 
          //start the game to the current level
         startLevel(0);
@@ -418,6 +421,14 @@ public class MainActivity extends AppCompatActivity{
         return false;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The tap sound is released with the screen. The database stays open, since a result
+        // popup still due writes its reward after the screen is left.
+        soundPlayer.release();
+    }
+
     /**
      * Click handler for every tile. Taps are ignored while another tap is still being processed.
      */
@@ -428,7 +439,7 @@ public class MainActivity extends AppCompatActivity{
        if(!clickInProgress) {
            if (gameType == 1) {
                processTapSolo(btnClk);
-           } else if (gameType == 2 && turnPlayer == 1 && lives1 != 0) {
+           } else if (gameType == 2 && turnPlayer == 1 && lives1 != 0 && btnClk.getTag().toString() == "") {
                currentPlayer = turnPlayer;
                turnPlayer = 2;
 
@@ -561,6 +572,7 @@ public class MainActivity extends AppCompatActivity{
                     // level is advanced here, so the popup's play-again button steps it back by
                     // one.
                     level = level+1;
+                    result.close();
                     result = database.rawQuery("SELECT * FROM tblpasslevel1 Where level = "+level+"; ",null);
 
                     // 0 when the next level is reached for the first time
@@ -571,6 +583,7 @@ public class MainActivity extends AppCompatActivity{
                         database.execSQL("INSERT INTO tblpasslevel1 VALUES("+level+",0,0,1);");
                         m= 0;
                     }
+                    result.close();
 
                     showResultPopup("Next",triedCount,m);
 
@@ -879,6 +892,7 @@ public class MainActivity extends AppCompatActivity{
                     }
                 }, 2000);
             }
+            result.close();
         }catch (Exception e){ Log.wtf("StartGame", e.getMessage()); }
     }
 
@@ -1052,6 +1066,7 @@ public class MainActivity extends AppCompatActivity{
                         }
 
                         level = level + 1;
+                        result.close();
                         // 0 when the next level is reached for the first time
                         int m = 1;
                         if (gameType == 2)
@@ -1067,6 +1082,7 @@ public class MainActivity extends AppCompatActivity{
 
                             m = 0;
                         }
+                        result.close();
 
                         showResultPopup("Next", triedCount,m);
                     }

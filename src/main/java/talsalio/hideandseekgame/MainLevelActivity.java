@@ -59,8 +59,8 @@ public class MainLevelActivity extends AppCompatActivity implements
 
                 levelStarting = true;
                 final Button levelButtonfinal = levelButton;
-                // The player is created even when sound is off, so mp.stop() in the delayed task
-                // always has an object to stop.
+                // The player is created even when sound is off, so mp.stop() and mp.release() in
+                // the delayed task always have an object to stop.
                 final MediaPlayer mp = MediaPlayer.create(MainLevelActivity.this, R.raw.searchplay);
                 if (soundOn == 1) {
                     mp.start();
@@ -88,6 +88,7 @@ public class MainLevelActivity extends AppCompatActivity implements
                                 levelButtonfinal.setAlpha(1.0f);
 
                                 mp.stop();
+                                mp.release();
                                 levelStarting = false;
 
                             }
@@ -147,17 +148,21 @@ public class MainLevelActivity extends AppCompatActivity implements
         if (c.moveToFirst()) {
             gameType = Integer.parseInt(c.getString(0));
         }
+        c.close();
         // If tblmaster has no row, gameType stays 1 and tblpasslevel1 is read.
         c = database.rawQuery("SELECT max(level) as level FROM tblpasslevel" + gameType, null);
 
         if (c.moveToFirst()) {
             maxPassedLevel = Integer.parseInt(c.getString(0));
         }
+        c.close();
         // Sound Check
         c = database.rawQuery("SELECT Sound From tblmaster", null);
         if (c.moveToFirst()) {
             soundOn = Integer.parseInt(c.getString(0));
         }
+        c.close();
+        database.close();
 
 
         String[] charName = new String[]{"H", "I", "D", "E", "A", "N", "D", "S", "E", "E", "K"};

@@ -109,6 +109,9 @@ public class SubLevelActivity extends AppCompatActivity implements View.OnClickL
         if (c2.moveToFirst()) {
             maxUnlockedLevel = Integer.parseInt(c2.getString(0));
         }
+        c5.close();
+        c2.close();
+        database.close();
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();
         // A LevelType extra from "1" to "11" is expected. Any other value falls through to the

@@ -71,11 +71,16 @@ public class WelCome extends AppCompatActivity {
                         database.execSQL("INSERT INTO tblTotalScore3 VALUES(0,0,0,0);");
                         database.execSQL("INSERT INTO tblpasslevel3 VALUES(1,0,0,1);");
                     }
+                    c2.close();
+                    database.close();
 
 
                     Intent intent = new Intent(WelCome.this, HomePage.class);
 
-                    startActivity(intent);
+                    // A splash already finished by onPause, when the player left during the
+                    // delay, opens no home page.
+                    if (!isFinishing())
+                        startActivity(intent);
                 }
             }
         };

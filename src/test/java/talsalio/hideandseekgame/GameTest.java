@@ -269,6 +269,7 @@ public class GameTest extends AppTestBase {
         play(2, "6");
         ReflectionHelpers.setField(game, "lives2", 0);
         tile(misses().get(0)).performClick();
+        tile(misses().get(0)).performClick();
         tile(misses().get(1)).performClick();
         assertEquals("2", text(R.id.txtmainlife));
     }
