@@ -48,10 +48,6 @@ public class HomePage extends AppCompatActivity {
             // 1, 2 or 3, because refreshDisplay builds the score table name from it. Any exception
             // is logged and the display is left unchanged.
             database.execSQL("UPDATE tblmaster " +
-                    "" +
-                    "" +
-                    "" +
-                    "" +
                     "Set GameType = " + btnPress.getTag().toString() + ";");
             refreshDisplay();
         } catch (Exception ex) {
