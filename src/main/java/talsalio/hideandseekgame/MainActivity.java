@@ -123,7 +123,6 @@ public class MainActivity extends AppCompatActivity{
         //setting width depends on the device
 
         Display display = getWindowManager().getDefaultDisplay();
-        display.getHeight();
 
         // Offsets by full screen width: up to 480 px gives 6, up to 768 gives 11, up to 1080 gives
         // 17, up to 1440 gives 22, and wider screens give 0.
@@ -1132,8 +1131,7 @@ public class MainActivity extends AppCompatActivity{
                                 clkBtn = (Button)findViewById(Integer.parseInt(buttonIds.get(0)));
                             }else{
                                 Random r = new Random();
-                                // nextInt(size) gives an index from 0 to size - 1.
-                                int buttonIndex = r.nextInt(buttonIds.size() - 0) + 0;
+                                int buttonIndex = r.nextInt(buttonIds.size());
                                 clkBtn = (Button)findViewById(Integer.parseInt(buttonIds.get(buttonIndex)));
                             }
 
