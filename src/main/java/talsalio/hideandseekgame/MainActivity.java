@@ -313,9 +313,7 @@ public class MainActivity extends AppCompatActivity{
                 database.execSQL("UPDATE tblTotalScore" + gameType + " SET PlayerScore1 = PlayerScore1 - 2000;");
                 scoreText1.setText("" + (Integer.parseInt(scoreText1.getText().toString()) - 2000));
 
-                // This local count shadows the field used by the pair game, so the decoy count
-                // here leaves that field unchanged.
-                int targetCount = 0;
+                int decoyCount = 0;
                 int idt1 = 0;
                 int idt2 = 0;
                 int idt3 = 0;
@@ -378,10 +376,10 @@ public class MainActivity extends AppCompatActivity{
 
                     if(validId) {
                         ((Button)findViewById(Integer.parseInt(buttonIds.get(buttonIndex)))).setBackgroundResource(R.drawable.btnbgsuggestion);
-                        targetCount = targetCount + 1;
+                        decoyCount = decoyCount + 1;
                     }
 
-                    if(targetCount == 1)
+                    if(decoyCount == 1)
                         return;
                 }
             }
@@ -559,13 +557,12 @@ public class MainActivity extends AppCompatActivity{
                     // Stars come from earlier failed tries: 0 tries give 3 stars, 1 gives 2, and
                     // more give 1. The try count is then reset to 0.
                     database.execSQL("UPDATE tblpasslevel1 Set levelstar = (Case leveltry when 0 then 3 when 1 then 2 else 1 end),leveltry = 0 Where level = "+level+";");
-                    // triedCount receives the star count, which showResultPopup uses for both the
-                    // rating and the reward.
+                    // showResultPopup uses the star count for both the rating and the reward.
                     Cursor result = database.rawQuery("SELECT levelstar FROM tblpasslevel1 Where level = "+level+";",null);
-                    int triedCount = 0;
+                    int starCount = 0;
 
                     if (result.moveToFirst() ){
-                        triedCount = Integer.parseInt(result.getString(0));
+                        starCount = Integer.parseInt(result.getString(0));
                     }
 
                     // level is advanced here, so the popup's play-again button steps it back by
@@ -575,16 +572,16 @@ public class MainActivity extends AppCompatActivity{
                     result = database.rawQuery("SELECT * FROM tblpasslevel1 Where level = "+level+"; ",null);
 
                     // 0 when the next level is reached for the first time
-                    int m = 1;
-                    // A row for the next level is added the first time that level is reached. m
-                    // set to 0 tells the popup to pay the larger first-clear reward.
+                    int replayed = 1;
+                    // A row for the next level is added the first time that level is reached.
+                    // replayed set to 0 tells the popup to pay the larger first-clear reward.
                     if (result.getCount() == 0){
                         database.execSQL("INSERT INTO tblpasslevel1 VALUES("+level+",0,0,1);");
-                        m= 0;
+                        replayed = 0;
                     }
                     result.close();
 
-                    showResultPopup("Next",triedCount,m);
+                    showResultPopup("Next",starCount,replayed);
 
                 }else if (lives1 == 0 && !levelOver){
 
@@ -602,11 +599,11 @@ public class MainActivity extends AppCompatActivity{
     }
 
     /**
-     * Shows the end-of-level popup 1500 ms after the tap, later than the 500 ms target reveal. str
-     * is "Next", "Retry" or "Tie". triedCount is the star count, and m2 is 0 when the next level
-     * was reached for the first time.
+     * Shows the end-of-level popup 1500 ms after the tap, later than the 500 ms target reveal.
+     * outcome is "Next", "Retry" or "Tie", and replayed is 0 when the next level was reached for
+     * the first time.
      */
-    public  void showResultPopup(final  String str, final  int triedCount, final  int m2) {
+    public  void showResultPopup(final  String outcome, final  int starCount, final  int replayed) {
 
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -625,11 +622,11 @@ public class MainActivity extends AppCompatActivity{
                     TextView txttip = (TextView)layout.findViewById(R.id.txtmsg);
                     TextView txtpopupscore = (TextView)layout.findViewById(R.id.txtpopupscore);
 
-                    stars.setRating(triedCount);
+                    stars.setRating(starCount);
                     stars.setIsIndicator(true);
                     stars.setFocusable(false);
                     btnplayagain.setVisibility(View.INVISIBLE);
-                    btndismissLevel.setText(str);
+                    btndismissLevel.setText(outcome);
 
                 // The interstitial is shown only if one has loaded; otherwise a new one is
                 // requested for a later popup.
@@ -639,7 +636,7 @@ public class MainActivity extends AppCompatActivity{
                     interstitialAd.loadAd(adRequest);
                 }
 
-                if(str == "Next"){
+                if(outcome == "Next"){
                         btnplayagain.setVisibility(View.VISIBLE);
 
                         int rewardPoint = 0;
@@ -651,10 +648,10 @@ public class MainActivity extends AppCompatActivity{
                         // The base is nextInt(5)+15, from 15 to 19. A first clear pays 5, 10 or 15
                         // times the base for 1, 2 or 3 stars, so a base of 17 with 3 stars gives
                         // 255. A replay always pays 5 times the base, 75 to 95.
-                        if(m2 == 0){
-                            if(triedCount == 1)
+                        if(replayed == 0){
+                            if(starCount == 1)
                                 rewardPoint = (r.nextInt(5) + 15)*5;
-                            else if(triedCount == 2)
+                            else if(starCount == 2)
                                 rewardPoint = (r.nextInt(5) + 15)*10;
                             else
                                 rewardPoint = (r.nextInt(5) + 15)*15;
@@ -682,7 +679,7 @@ public class MainActivity extends AppCompatActivity{
                         }
                     }
                 }else{
-                        if(str == "Tie"){
+                        if(outcome == "Tie"){
                             btndismissLevel.setText("Retry");
                             txttip.setText("Tie");
                         }else{
@@ -753,8 +750,8 @@ public class MainActivity extends AppCompatActivity{
             tileHighlighter.stop();
 
             for (int i = 1; i <= 25; i++) {                                 // hide all tiles until the level is laid out
-                int idStr = getResources().getIdentifier("btn" + i, "id", getPackageName());
-                Button b = ((Button) findViewById(idStr));
+                int tileId = getResources().getIdentifier("btn" + i, "id", getPackageName());
+                Button b = ((Button) findViewById(tileId));
                 b.setVisibility(View.INVISIBLE);
             }
 
@@ -837,8 +834,8 @@ public class MainActivity extends AppCompatActivity{
                         levelOver = false;
 
                         for (int i = 1; i <= 25; i++) {
-                            int idStr = getResources().getIdentifier("btn" + i, "id", getPackageName());
-                            Button b = ((Button) findViewById(idStr));
+                            int tileId = getResources().getIdentifier("btn" + i, "id", getPackageName());
+                            Button b = ((Button) findViewById(tileId));
                             b.setTag("");
                             b.setBackgroundResource(R.drawable.btnbg1);
                             b.setScaleX(1);
@@ -854,25 +851,25 @@ public class MainActivity extends AppCompatActivity{
                             // show 6-15, 11-20 show 1-15, 21-30 show 1-20, and 31 on shows all 25.
                             // Level 0 or below shows none.
                             if (level == 1 && i >= 7 && i <= 8) {
-                                buttonIds.add("" + idStr);
+                                buttonIds.add("" + tileId);
                                 b.setVisibility(View.VISIBLE);
                             } else if (level == 2 && i >= 7 && i <= 9) {
-                                buttonIds.add("" + idStr);
+                                buttonIds.add("" + tileId);
                                 b.setVisibility(View.VISIBLE);
                             } else if (level >= 3 && level <= 5 && i >= 6 && i <= 10) {
-                                buttonIds.add("" + idStr);
+                                buttonIds.add("" + tileId);
                                 b.setVisibility(View.VISIBLE);
                             } else if (level >= 6 && level <= 10 && i >= 6 && i <= 15) {
-                                buttonIds.add("" + idStr);
+                                buttonIds.add("" + tileId);
                                 b.setVisibility(View.VISIBLE);
                             } else if (level >= 11 && level <= 20 && i >= 1 && i <= 15) {
-                                buttonIds.add("" + idStr);
+                                buttonIds.add("" + tileId);
                                 b.setVisibility(View.VISIBLE);
                             } else if (level >= 21 && level <= 30 && i >= 1 && i <= 20) {
-                                buttonIds.add("" + idStr);
+                                buttonIds.add("" + tileId);
                                 b.setVisibility(View.VISIBLE);
                             } else if (level >= 31) {
-                                buttonIds.add("" + idStr);
+                                buttonIds.add("" + tileId);
                                 b.setVisibility(View.VISIBLE);
                             } else {
                                 b.setVisibility(View.INVISIBLE);
@@ -1053,7 +1050,7 @@ public class MainActivity extends AppCompatActivity{
                                 database.execSQL("UPDATE tblpasslevel3 Set levelstar = (Case leveltry when 0 then 3 when 1 then 2 else 1 end),leveltry = 0,PassPlayer=2 Where level = " + level + ";");
                         }
 
-                        int triedCount = 0;
+                        int starCount = 0;
                         Cursor result;
                         if (gameType == 2)
                             result = database.rawQuery("SELECT levelstar FROM tblpasslevel2 Where level = " + level + ";", null);
@@ -1061,13 +1058,13 @@ public class MainActivity extends AppCompatActivity{
                             result = database.rawQuery("SELECT levelstar FROM tblpasslevel3 Where level = " + level + ";", null);
 
                         if (result.moveToFirst()) {
-                            triedCount = Integer.parseInt(result.getString(0));
+                            starCount = Integer.parseInt(result.getString(0));
                         }
 
                         level = level + 1;
                         result.close();
                         // 0 when the next level is reached for the first time
-                        int m = 1;
+                        int replayed = 1;
                         if (gameType == 2)
                             result = database.rawQuery("SELECT * FROM tblpasslevel2 Where level = " + level + "; ", null);
                         else
@@ -1079,11 +1076,11 @@ public class MainActivity extends AppCompatActivity{
                             else
                                 database.execSQL("INSERT INTO tblpasslevel3 VALUES(" + level + ",0,0,1);");
 
-                            m = 0;
+                            replayed = 0;
                         }
                         result.close();
 
-                        showResultPopup("Next", triedCount,m);
+                        showResultPopup("Next", starCount,replayed);
                     }
                     if (!levelOver) switchTurn();
                 }else if (lives1 == 0 && lives2 == 0 && !levelOver){
